@@ -1,0 +1,7 @@
+package net.vallano.obf;
+
+public @interface M5 {
+	long v();
+
+	String t();
+}

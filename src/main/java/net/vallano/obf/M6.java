@@ -1,0 +1,7 @@
+package net.vallano.obf;
+
+public @interface M6 {
+	long v();
+
+	String t();
+}

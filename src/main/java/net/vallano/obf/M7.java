@@ -1,0 +1,7 @@
+package net.vallano.obf;
+
+public @interface M7 {
+	long v();
+
+	String t();
+}

@@ -1,0 +1,7 @@
+package net.vallano.obf;
+
+public @interface M8 {
+	long v();
+
+	String t();
+}
