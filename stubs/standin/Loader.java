@@ -7,7 +7,6 @@
 package standin;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Constructor;
@@ -69,13 +68,9 @@ public final class Loader extends ClassLoader {
 			if (loaded != null) {
 				return loaded;
 			}
-			try (InputStream in = getParent().getResourceAsStream(
-					name.replace('.', '/') + ".class")) {
-				if (in == null) {
-					throw new ClassNotFoundException(name);
-				}
+			try {
 				byte[] bytes = transformer.transformClassBytes(name, name,
-						in.readAllBytes());
+						LoaderService.classBytes(name));
 				return defineClass(name, bytes, 0, bytes.length);
 			} catch (IOException e) {
 				throw new ClassNotFoundException(name, e);

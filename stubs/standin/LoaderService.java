@@ -138,14 +138,20 @@ public class LoaderService extends MixinServiceAbstract implements
 	@Override
 	public ClassNode getClassNode(String name, boolean runTransformers,
 			int readerFlags) throws ClassNotFoundException, IOException {
-		try (InputStream in = getResourceAsStream(
+		ClassNode node = new ClassNode();
+		new ClassReader(classBytes(name)).accept(node, readerFlags);
+		return node;
+	}
+
+	/** The bytes of a class on the class path, as compiled. */
+	static byte[] classBytes(String name)
+			throws ClassNotFoundException, IOException {
+		try (InputStream in = CLASS_PATH.getResourceAsStream(
 				name.replace('.', '/') + ".class")) {
 			if (in == null) {
 				throw new ClassNotFoundException(name);
 			}
-			ClassNode node = new ClassNode();
-			new ClassReader(in).accept(node, readerFlags);
-			return node;
+			return in.readAllBytes();
 		}
 	}
 
