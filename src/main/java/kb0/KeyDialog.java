@@ -219,13 +219,14 @@ import net.vallano.obf.M8;
 			win.setSize(480, 240);
 			win.setLocationRelativeTo(null);
 			win.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			CountDownLatch own = done[0];
 			win.addWindowListener(new WindowAdapter() {
 				@Override
 				public void windowClosed(WindowEvent e) {
 					// Treat closing the window as a null result so a
 					// blocked caller wakes up.
 					result.set(null);
-					CountDownLatch latch = done[0];
+					CountDownLatch latch = own;
 					if (latch != null) { latch.countDown(); }
 				}
 			});
