@@ -226,8 +226,7 @@ import net.vallano.obf.M8;
 					// Treat closing the window as a null result so a
 					// blocked caller wakes up.
 					result.set(null);
-					CountDownLatch latch = own;
-					if (latch != null) { latch.countDown(); }
+					if (own != null) { own.countDown(); }
 				}
 			});
 			frame = win;
